@@ -13,20 +13,20 @@ class AnnouncementSeeder(private val viewModel: MainViewModel) : FlowCollector<L
         if (value.isEmpty()) {
             viewModel.dao.insertAnnouncement(
                 Announcement(
-                    message = "Selamat Datang di Masjid Al-Hidayah. Jaga ketertiban dan ketenangan jamaah.",
-                    sortOrder = 1
+                    text = "Selamat Datang di Masjid Al-Hidayah. Jaga ketertiban dan ketenangan jamaah.",
+                    priority = 1
                 )
             )
             viewModel.dao.insertAnnouncement(
                 Announcement(
-                    message = "Pastikan saf lurus dan rapat untuk kesempurnaan sholat.",
-                    sortOrder = 2
+                    text = "Pastikan saf lurus dan rapat untuk kesempurnaan sholat.",
+                    priority = 2
                 )
             )
             viewModel.dao.insertAnnouncement(
                 Announcement(
-                    message = "Silakan bersedekah melalui kontak QR Code masjid untuk pembangunan dan dakwah.",
-                    sortOrder = 3
+                    text = "Silakan bersedekah melalui kontak QR Code masjid untuk pembangunan dan dakwah.",
+                    priority = 3
                 )
             )
         }

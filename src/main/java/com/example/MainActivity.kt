@@ -52,14 +52,13 @@ class MainActivity : ComponentActivity() {
         // Setting requestedOrientation can throw on some devices, so errors are only logged and
         // the activity keeps its current orientation.
         try {
-            // ROTASI_90 and ROTASI_270 both map to plain SCREEN_ORIENTATION_LANDSCAPE, so neither
-            // picks a specific side; any unknown or empty value falls back to following the
-            // sensor.
+            // ROTASI_90 maps to SCREEN_ORIENTATION_LANDSCAPE and ROTASI_270 to the reverse
+            // landscape; any unknown or empty value falls back to following the sensor.
             requestedOrientation = when (lockType) {
                 "LANDSCAPE" -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 "PORTRAIT" -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 "ROTASI_90" -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                "ROTASI_270" -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                "ROTASI_270" -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR // Aman mengikuti sensor putar hp
             }
         } catch (e: Throwable) {

@@ -18,9 +18,10 @@ abstract class MasjidDatabase : RoomDatabase() {
         private var INSTANCE: MasjidDatabase? = null
 
         fun getDatabase(context: Context): MasjidDatabase {
-            // Double-checked locking: the volatile read skips the lock once built, but a second
-            // check inside the lock is absent, so two first callers may each build one.
+            // Double-checked locking: the volatile read skips the lock once built, and the second
+            // check inside the lock keeps two first callers from each building one.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context keeps the singleton from holding an activity alive.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
