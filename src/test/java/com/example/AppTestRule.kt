@@ -1,6 +1,7 @@
 package com.example
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.example.data.MasjidDatabase
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
@@ -9,22 +10,24 @@ import stubs.StandIns
 import java.time.Duration
 
 /**
- * Runs outside the activity of a test: the stand-ins up with every service back, and a fresh
- * database (the app keeps it in a singleton, which outlives Robolectric's per-test app data).
+ * Runs outside the activity of a test: the stand-ins up with every service back, and the process
+ * singletons that would outlive the test's Application emptied (the database, and lifecycle's
+ * view model factory, which keeps the first Application it is given).
  */
 class AppTestRule : ExternalResource() {
     override fun before() {
         StandIns.start()
         StandIns.takeAway()
-        closeDatabase()
+        reset()
     }
 
-    override fun after() = closeDatabase()
+    override fun after() = reset()
 
-    private fun closeDatabase() {
-        val field = MasjidDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as MasjidDatabase?)?.close()
-        field.set(null, null)
+    private fun reset() {
+        val database = MasjidDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (database.get(null) as MasjidDatabase?)?.close()
+        database.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 }
 
