@@ -108,69 +108,73 @@ private fun DashboardScreen(viewModel: MainViewModel) {
         }
     }
 
-    Column(
-        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(12.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp)
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            Image(painterResource(R.drawable.img_alhidayah_logo), contentDescription = "Logo masjid", modifier = Modifier.size(56.dp))
-            Column(modifier = Modifier.weight(1f)) {
-                Text(cityName, style = MaterialTheme.typography.titleLarge)
-                Text(SimpleDateFormat("EEEE, dd MMMM yyyy", indonesian).format(now))
-                Text(hijriDate)
+    Column(modifier = Modifier.fillMaxSize()) {
+        Column(
+            modifier = Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                Image(painterResource(R.drawable.img_alhidayah_logo), contentDescription = "Logo masjid", modifier = Modifier.size(56.dp))
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(cityName, style = MaterialTheme.typography.titleLarge)
+                    Text(SimpleDateFormat("EEEE, dd MMMM yyyy", indonesian).format(now))
+                    Text(hijriDate)
+                }
+                Text(SimpleDateFormat("HH:mm:ss", indonesian).format(now), fontSize = 36.sp, fontWeight = FontWeight.Bold)
             }
-            Text(SimpleDateFormat("HH:mm:ss", indonesian).format(now), fontSize = 36.sp, fontWeight = FontWeight.Bold)
-        }
-        weather?.let {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Image(painterResource(it.iconRes), contentDescription = it.description, modifier = Modifier.size(40.dp))
-                Text(it.temperature?.let { t -> "%.1f°C".format(t) } ?: "--°C", fontWeight = FontWeight.Bold)
-                Text(it.description)
+            weather?.let {
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Image(painterResource(it.iconRes), contentDescription = it.description, modifier = Modifier.size(40.dp))
+                    Text(it.temperature?.let { t -> "%.1f°C".format(t) } ?: "--°C", fontWeight = FontWeight.Bold)
+                    Text(it.description)
+                }
             }
-        }
-        notice?.let {
-            Text(
-                it,
-                modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.tertiary).padding(8.dp),
-                color = MaterialTheme.colorScheme.onTertiary,
-                fontSize = 22.sp,
-                fontWeight = FontWeight.Bold
-            )
-        }
-        prayerNames.chunked(3).forEach { row ->
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                row.forEach { name ->
-                    val next = name == nextPrayer
-                    Card(
-                        modifier = Modifier.weight(1f),
-                        colors = if (next) {
-                            CardDefaults.cardColors(MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.onPrimary)
-                        } else {
-                            CardDefaults.cardColors()
-                        }
-                    ) {
-                        Column(modifier = Modifier.padding(8.dp).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                            Text(name)
-                            Text(schedule?.let { prayerTime(it, name) } ?: "--:--", fontSize = 22.sp, fontWeight = FontWeight.Bold)
-                            if (next) Text("Berikutnya", fontSize = 11.sp)
+            notice?.let {
+                Text(
+                    it,
+                    modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.tertiary).padding(8.dp),
+                    color = MaterialTheme.colorScheme.onTertiary,
+                    fontSize = 22.sp,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+            prayerNames.chunked(3).forEach { row ->
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    row.forEach { name ->
+                        val next = name == nextPrayer
+                        Card(
+                            modifier = Modifier.weight(1f),
+                            colors = if (next) {
+                                CardDefaults.cardColors(MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.onPrimary)
+                            } else {
+                                CardDefaults.cardColors()
+                            }
+                        ) {
+                            Column(modifier = Modifier.padding(8.dp).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                                Text(name)
+                                Text(schedule?.let { prayerTime(it, name) } ?: "--:--", fontSize = 22.sp, fontWeight = FontWeight.Bold)
+                                if (next) Text("Berikutnya", fontSize = 11.sp)
+                            }
                         }
                     }
                 }
             }
+            if (settings.showPlayer) {
+                MediaSlideshow(mediaFiles, settings.mediaTransitionSeconds)
+            }
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                Image(painterResource(R.drawable.qris_alhidayah), contentDescription = "QRIS infaq", modifier = Modifier.size(80.dp))
+                Text("Infaq melalui QRIS", modifier = Modifier.weight(1f))
+                Button(onClick = { viewModel._activeScreen.value = MainViewModel.Screen.SETTINGS }) { Text("Pengaturan") }
+            }
         }
-        if (settings.showPlayer) {
-            MediaSlideshow(mediaFiles, settings.mediaTransitionSeconds)
-        }
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            Image(painterResource(R.drawable.qris_alhidayah), contentDescription = "QRIS infaq", modifier = Modifier.size(80.dp))
-            Text("Infaq melalui QRIS", modifier = Modifier.weight(1f))
-            Button(onClick = { viewModel._activeScreen.value = MainViewModel.Screen.SETTINGS }) { Text("Pengaturan") }
-        }
+        // The running text stays at the bottom of the screen.
         if (settings.showMarquee) {
             Text(
                 (listOf(settings.marqueeText) + announcements.map { it.text }).joinToString("   ✦   "),
-                modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.primary).padding(6.dp).basicMarquee(),
+                modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.primary).padding(8.dp).basicMarquee(),
                 color = MaterialTheme.colorScheme.onPrimary,
+                fontSize = 20.sp,
                 maxLines = 1
             )
         }

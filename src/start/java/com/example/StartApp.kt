@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.StandIns
 import java.io.File
 import java.time.Duration
+import java.time.ZoneOffset
 import java.util.TimeZone
 
 /**
@@ -36,7 +37,7 @@ class StartApp {
     fun start() {
         StandIns.start()
         // A device in the place of the settings keeps its clock in their time zone.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+%02d:00".format(MasjidSetting().timezoneOffset.toInt())))
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((MasjidSetting().timezoneOffset * 3600).toInt())))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(60) {
             Thread.sleep(100)
