@@ -46,6 +46,8 @@ class ScreensTest {
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     private fun openSettings() {
+        // The weather comes last and moves the dashboard; by then the settings are there too.
+        waitForText("hujan ringan")
         click("Pengaturan")
         waitForText("Simpan")
     }
