@@ -4,8 +4,8 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Moshi generates this adapter at build time. Every field is nullable, so absent keys parse as
- * null instead of failing.
+ * No adapter is generated for this class: Moshi's KotlinJsonAdapterFactory reads it by
+ * reflection. Every field is nullable, so absent keys parse as null instead of failing.
  */
 @JsonClass(generateAdapter = true)
 data class OpenWeatherResponse(
