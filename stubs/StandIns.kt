@@ -36,14 +36,14 @@ object StandIns {
      */
     @Synchronized
     fun start() {
-        val ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider())
-        val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "keystore.p12").inputStream().use { load(it, password) } }
-        ssl.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, null)
         val server = try {
             HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
         } catch (e: BindException) {
             return
         }
+        val ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider())
+        val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "keystore.p12").inputStream().use { load(it, password) } }
+        ssl.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, null)
         server.httpsConfigurator = HttpsConfigurator(ssl)
         server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         server.createContext("/") { exchange ->
