@@ -1,5 +1,7 @@
 package com.example
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -17,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Files
 import java.util.Calendar
@@ -116,9 +119,13 @@ class ScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun slideshowShowsTheMediaOneAfterAnother() {
         val media = Files.createTempDirectory("media").toFile()
-        listOf("a.png", "b.png").forEach { File(media, it).writeBytes(ByteArray(4096)) }
+        listOf("a.png" to Color.GREEN, "b.png" to Color.BLUE).forEach { (name, color) ->
+            val picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            File(media, name).outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
         store { it.copy(mediaDirectoryPath = media.path, mediaTransitionSeconds = 3) }
         val shows = { name: String -> compose.onAllNodes(hasText(name) or hasContentDescription(name)).fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(10_000) { shows("a.png") }
