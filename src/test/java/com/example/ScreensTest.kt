@@ -127,7 +127,7 @@ class ScreensTest {
             File(media, name).outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         store { it.copy(mediaDirectoryPath = media.path, mediaTransitionSeconds = 3) }
-        val shows = { name: String -> compose.onAllNodes(hasText(name) or hasContentDescription(name)).fetchSemanticsNodes().isNotEmpty() }
+        val shows = { name: String -> compose.onAllNodes(hasContentDescription(name)).fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(10_000) { shows("a.png") }
         compose.mainClock.advanceTimeBy(3_500)
         compose.waitUntil(10_000) { shows("b.png") }
