@@ -19,8 +19,12 @@ class MainActivityTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun store(settings: MasjidSetting) = runBlocking {
-        ViewModelProvider(compose.activity)[MainViewModel::class.java].dao.updateSettings(settings)
+    private val dao get() = ViewModelProvider(compose.activity)[MainViewModel::class.java].dao
+
+    /** Stores the settings once the view model has stored its defaults, which would overwrite them. */
+    private fun store(settings: MasjidSetting) {
+        compose.waitUntil(10_000) { runBlocking { dao.getSettingsDirect() } != null }
+        runBlocking { dao.updateSettings(settings) }
     }
 
     @Test
