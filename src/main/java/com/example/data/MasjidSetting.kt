@@ -1,13 +1,17 @@
 package com.example.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field has a default, so MasjidSetting() alone yields a complete configuration. Being a
  * data class, a change is made with copy() on a new instance. The timezone offset is a Double so
  * half-hour zones such as 5.5 fit. Iqamah values are whole minutes, with a separate one per
  * prayer.
  */
+@Entity(tableName = "masjid_settings")
 data class MasjidSetting(
-    val id: Int = 1,
+    @PrimaryKey val id: Int = 1,
     val latitude: Double = -6.543940662423533,
     val longitude: Double = 106.78260493987004,
     val cityName: String = "BCC Bogor",

@@ -99,6 +99,8 @@ object GoogleDriveSyncHelper {
                 Log.d(TAG, "Fetched ${result.size} files via Drive API v3.")
             } else {
                 Log.e(TAG, "Drive API v3 failed with HTTP code: ${conn.responseCode}")
+                conn.errorStream?.close()
+                conn.disconnect()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching from Drive API: ${e.message}")
@@ -145,6 +147,9 @@ object GoogleDriveSyncHelper {
                         if (id != folderId) addCandidate(seenIds, items, id)
                     }
                 }
+            } else {
+                conn.errorStream?.close()
+                conn.disconnect()
             }
         } catch (t: Throwable) {
             Log.e(TAG, "HTTP embeddedfolderview scan error: ${t.message}")
@@ -203,6 +208,9 @@ object GoogleDriveSyncHelper {
                         if (id != folderId) addCandidate(seenIds, items, id)
                     }
                 }
+            } else {
+                conn.errorStream?.close()
+                conn.disconnect()
             }
         } catch (t: Throwable) {
             Log.e(TAG, "HTTP direct folder HTML scan error: ${t.message}")
