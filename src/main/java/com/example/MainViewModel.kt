@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.jvm.internal.Ref
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     enum class Screen { DASHBOARD, SETTINGS }
@@ -74,7 +73,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (dao.getSettingsDirect() == null) dao.updateSettings(MasjidSetting())
         }
         viewModelScope.launch {
-            val settingsCollector = SettingsCollector(this@MainViewModel, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef())
+            val settingsCollector = SettingsCollector(this@MainViewModel)
             dao.getSettingsFlow().filterNotNull()
                 .onEach { _settings.value = it }
                 .onEach(settingsCollector::emit)
