@@ -73,15 +73,13 @@ object GoogleDriveSyncHelper {
         try {
             // Only the first page is read, so the result holds at most 100 files.
             val urlString = "https://www.googleapis.com/drive/v3/files?q='$folderId'+in+parents+and+trashed=false&fields=files(id,name,mimeType)&key=${apiKey.trim()}&pageSize=100"
-            val url = URL(urlString)
-            val conn = url.openConnection() as HttpURLConnection
+            val conn = URL(urlString).openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 10000
             conn.readTimeout = 10000
 
-            if (conn.responseCode == 200) {
-                val inputStream = conn.inputStream
-                val jsonString = inputStream.bufferedReader().use { it.readText() }
+            if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                val jsonString = conn.inputStream.bufferedReader().use { it.readText() }
                 val rootObj = JSONObject(jsonString)
                 val filesArray = rootObj.optJSONArray("files")
                 if (filesArray != null) {
@@ -126,7 +124,7 @@ object GoogleDriveSyncHelper {
             conn.readTimeout = 10000
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
             
-            if (conn.responseCode == 200) {
+            if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val html = conn.inputStream.bufferedReader().use { it.readText() }
                 
                 // Regexes for embeddedfolderview
@@ -170,7 +168,7 @@ object GoogleDriveSyncHelper {
             conn.readTimeout = 10000
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
             
-            if (conn.responseCode == 200) {
+            if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val html = conn.inputStream.bufferedReader().use { it.readText() }
                 
                 // Match file/d/ links formats like:
@@ -309,8 +307,7 @@ object GoogleDriveSyncHelper {
         while (redirectCount < maxRedirects) {
             var conn: HttpURLConnection? = null
             try {
-                val u = URL(currentUrl)
-                conn = u.openConnection() as HttpURLConnection
+                conn = URL(currentUrl).openConnection() as HttpURLConnection
                 // HttpURLConnection follows same-protocol redirects itself. The manual branch
                 // below handles those it leaves unfollowed, such as http/https switches.
                 conn.instanceFollowRedirects = true
@@ -404,7 +401,7 @@ object GoogleDriveSyncHelper {
             } catch (e: Exception) {
                 // Any exception ends this URL's attempt with false. The caller then moves to the
                 // next candidate.
-                if (conn != null) conn.disconnect()
+                conn?.disconnect()
                 Log.e(TAG, "Network error during downloadFromUrlWithRedirects: ${e.message}")
                 return false
             }

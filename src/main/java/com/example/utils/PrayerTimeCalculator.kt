@@ -118,7 +118,7 @@ object PrayerTimeCalculator {
         val h = fixHour(baseHour)
         // Example: 4.5 h gives 270 + 2 = 272 minutes, which is 04:32. 23.99 h gives 1441 minutes,
         // which wraps to 00:01.
-        var totalMinutes = (h * 60.0).roundToInt() + offsetMinutes
+        val totalMinutes = (h * 60.0).roundToInt() + offsetMinutes
 
         val finalH = (totalMinutes / 60) % 24
         val finalM = totalMinutes % 60
